@@ -19,7 +19,7 @@ public class UnityExample {
         String payload = System.getProperty("payload");
         if (payload != null) manager.doPut(uri, payload);
         else manager.doGet(uri);
-        // CoAP gives up on a silent robot after about 93 s of retransmissions.
+        // CoAP gives up on a silent robot within about 93 s of retransmissions.
         System.out.println(UnityPlayer.messages.poll(100, TimeUnit.SECONDS));
     }
 }
