@@ -52,6 +52,8 @@ public class CoapClientManager {
                     request.execute();
                 } catch (Exception e) {
                     Log.d("coap","Failed to execute request: " + e.getMessage());
+                    UnityPlayer.UnitySendMessage("CoapManager", "GetResponse", "Error");
+                    return;
                 }
                 // receive response
                 Response response = null;
@@ -112,6 +114,8 @@ public class CoapClientManager {
                     request.execute();
                 } catch (IOException e) {
                     Log.d("coap","Failed to execute request: " + e.getMessage());
+                    UnityPlayer.UnitySendMessage("CoapManager", "GetResponse", "Error");
+                    return;
                 }
                 // receive response
                 Response response = null;

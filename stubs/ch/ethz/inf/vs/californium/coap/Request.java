@@ -34,13 +34,12 @@ public class Request {
         try {
             request.setURI(uri);
         } catch (RuntimeException e) {
-            request.cancel();
             throw new IOException("Cannot send to " + uri + ": " + e.getMessage(), e);
         }
         request.send();
     }
 
-    // Waits for the reply; null when CoAP's retransmissions time out or the request was never sent.
+    // Waits for the reply; null when CoAP's retransmissions time out.
     public Response receiveResponse() throws InterruptedException {
         org.eclipse.californium.core.coap.Response response = responseQueue ? request.waitForResponse() : null;
         return response == null ? null : new Response(response);
