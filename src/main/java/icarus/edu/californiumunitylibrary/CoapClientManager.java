@@ -25,8 +25,7 @@ public class CoapClientManager {
     public String getUri(String ip,String resource) {
         return "coap://" + ip + ":5683/" + resource;
     }
-    public void doGet(final String uriParam){
-        final String uriText = uriParam;
+    public void doGet(final String uriText){
                 // Each call starts its own thread because receiveResponse blocks; the caller
                 // returns at once, and the result reaches Unity only through UnitySendMessage.
                 Thread thread = new Thread(new Runnable() {
@@ -88,9 +87,7 @@ public class CoapClientManager {
 
     }
 
-    public void doPut(final String uriParam,final String payload) {
-        final String uriText = uriParam;
-        final String payloadText = payload;
+    public void doPut(final String uriText,final String payload) {
         Thread thread = new Thread(new Runnable() {
             public void run() {
                 URI uri = null; // URI parameter of the request
@@ -103,7 +100,7 @@ public class CoapClientManager {
                 // set request URI
                 request.setURI(uri);
                 // enable response queue in order to use blocking I/O
-                request.setPayload(payloadText);
+                request.setPayload(payload);
                 // The response queue must be enabled before execute(), since receiveResponse reads
                 // its reply from that queue.
                 request.enableResponseQueue(true);
