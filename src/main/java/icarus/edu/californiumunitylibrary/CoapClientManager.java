@@ -99,7 +99,6 @@ public class CoapClientManager {
                 Request request = new PUTRequest();
                 // set request URI
                 request.setURI(uri);
-                // enable response queue in order to use blocking I/O
                 request.setPayload(payload);
                 // The response queue must be enabled before execute(), since receiveResponse reads
                 // its reply from that queue.
